@@ -1,0 +1,26 @@
+package com.dorsatro.gameengine;
+
+/**
+ * Each run appends a new BannerAd built from the manager's publisherId and mediaId.
+ * BannerStateRunnable later finds it by spotId.
+ */
+class AddBannerRunnable implements Runnable
+{
+    final BannerManager holder;
+    final String spotId;
+    final boolean visible;
+
+    AddBannerRunnable(BannerManager iParent, String iSpotId, boolean iVisible)
+    {
+        this.holder = iParent;
+        this.spotId = iSpotId;
+        this.visible = iVisible;
+    }
+
+    public void run()
+    {
+        BannerManager manager = this.holder;
+        BannerManager.BannerAd banner = manager.new BannerAd(manager.publisherId, this.holder.mediaId, this.spotId, this.visible);
+        this.holder.banners.add(banner);
+    }
+}
