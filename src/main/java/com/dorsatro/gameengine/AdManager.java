@@ -226,7 +226,7 @@ public class AdManager
         if(engine == null)
             return;
 
-        engine.runOnUiThread(new PauseAdsRunnable(this));
+        engine.runOnUiThread(new PauseBannersRunnable(this));
     }
 
     public void onResume()
@@ -242,7 +242,7 @@ public class AdManager
         if(engine == null)
             return;
 
-        engine.runOnUiThread(new ResumeAdsRunnable(this));
+        engine.runOnUiThread(new ResumeBannersRunnable(this));
     }
 
     public void onDestroy()
@@ -314,7 +314,7 @@ public class AdManager
         if(engine == null)
             return;
 
-        engine.runOnUiThread(new HideBannerRunnable(this, bannerId));
+        engine.runOnUiThread(new RemoveAdBannerRunnable(this, bannerId));
     }
 
     public void hideBanner(int bannerId)
@@ -328,6 +328,6 @@ public class AdManager
         if(engine == null)
             return;
 
-        engine.runOnUiThread(new ShowBannerRunnable(this, bannerId));
+        engine.runOnUiThread(new HideAdBannerRunnable(this, bannerId));
     }
 }

@@ -465,6 +465,24 @@ public class AdMobManager
         }
     }
 
+    /**
+     * Adds an interstitial slot for this ad unit, which starts loading at once. A unit that has a
+     * slot already keeps it.
+     */
+    public void createInterstitial(String adUnitId)
+    {
+        if (!initialized)
+        {
+            return;
+        }
+
+        Activity activity = SmartApplication.getInstance().getActivity();
+        if (activity != null)
+        {
+            activity.runOnUiThread(new CreateInterstitialRunnable(this, adUnitId));
+        }
+    }
+
     public void showInterstitial(String adUnitId, boolean timeRestricted)
     {
         if (!initialized)

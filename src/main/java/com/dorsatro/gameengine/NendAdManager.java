@@ -210,6 +210,7 @@ public class NendAdManager {
                     adSpaceId,
                     apiKey
             );
+            video.setAdListener(this);
             requestLoad();
         }
 
