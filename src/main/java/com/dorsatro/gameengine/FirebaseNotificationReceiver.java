@@ -99,9 +99,10 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
         Intent intent = new Intent(this, AppActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtras(b);
-        // With FLAG_ONE_SHOT this pending intent can be sent only once.
+        // With FLAG_ONE_SHOT this pending intent can be sent only once; FLAG_UPDATE_CURRENT puts this
+        // message's extras in an untapped one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String notificatonTitle = notification.getTitle();
         String notificationChannelID;

@@ -55,6 +55,11 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         // Clears any earlier media child before one new child is added, so reusing the view does
         // not stack media.
         mediaViewLayout.removeAllViews();
+        // A reused view may still have these hidden by an earlier video ad.
+        titleView.setVisibility(View.VISIBLE);
+        descView.setVisibility(View.VISIBLE);
+        ctaView.setVisibility(View.VISIBLE);
+        iconView.setVisibility(View.VISIBLE);
         if (mediaView != null) {
             //Display Video
             if (TextUtils.isEmpty(atNativeAd.getTitle()) && TextUtils.isEmpty(atNativeAd.getIconImageUrl())) {

@@ -102,7 +102,7 @@ public class ShareManager
                 String urls[] = {"android.gm", "android.email"};
                 Intent bodyIntent = createShareIntent(urls, "text/plain");
                 if(null == bodyIntent) {
-                    final String appPackageName = urls[0];
+                    final String appPackageName = "com.google.android.gm";
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id="+appPackageName));
                     act.startActivity(intent);

@@ -57,6 +57,16 @@ public class FirebaseNotificationReceiverTest extends AppTest {
     }
 
     @Test
+    public void aNewerMessageReplacesTheUntappedOneAndItsTapCarriesTheNewerData() {
+        receive("First", Collections.singletonMap("openurl", "https://example.com/first"));
+        receive("Second", Collections.singletonMap("openurl", "https://example.com/second"));
+
+        assertEquals(1, posted().size());
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals("https://example.com/second", tap.getStringExtra("openurl"));
+    }
+
+    @Test
     public void untitledMessageUsesTheAppNameAndNoDataSchedulesNoJob() {
         receive(null, Collections.emptyMap());
         assertEquals("Hero Throw", posted().get(0).extras.getString(Notification.EXTRA_TITLE));

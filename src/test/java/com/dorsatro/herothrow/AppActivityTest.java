@@ -41,7 +41,7 @@ public class AppActivityTest extends AppTest {
         NendAdManager.getInstance().createFullBoard("key", 20, true);
         assertEquals(1, NendAdFullBoardLoader.requests().size());
         ShareManager.getInstance().showMail("a@b.c", "s", "b");
-        assertEquals("market://details?id=android.gm", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.google.android.gm", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -180,6 +180,8 @@ internal class NativeAdWorker_6016 : NativeAdWorker() {
 
     override fun preload() {
         mActivity.runOnUiThread {
+            nativeAd?.unregisterView()
+            nativeAd?.destroy()
             nativeAd = null
             val ad = NativeAd(mActivity, placementId)
             ad.setAdListener(adListener)
