@@ -1,5 +1,4 @@
-// Stand-in for Firebase JobDispatcher: builds jobs and hands them to its driver. a(Job) is the
-// scheduling call under the name that the app's code uses.
+// Stand-in for Firebase JobDispatcher: builds jobs and hands them to its driver to schedule.
 package com.firebase.jobdispatcher;
 
 public class FirebaseJobDispatcher {
@@ -13,7 +12,7 @@ public class FirebaseJobDispatcher {
         return new Job.Builder();
     }
 
-    public void a(Job job) {
+    public void schedule(Job job) {
         driver.schedule(job);
     }
 }

@@ -44,7 +44,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
                 .setService(MyJobService.class)
                 .setTag("my-job-tag")
                 .build();
-        dispatcher.a(myJob);
+        dispatcher.schedule(myJob);
     }
 
     @Override
