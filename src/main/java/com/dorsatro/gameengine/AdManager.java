@@ -70,13 +70,13 @@ public class AdManager
             this.screenHeight = sHeight;
             this.visible = false;
 
-            SmartApplication engine = SmartApplication.getInstance();
-            container = new FrameLayout(engine);
+            SmartApplication app = SmartApplication.getInstance();
+            container = new FrameLayout(app);
             container.setVisibility(View.INVISIBLE);
             container.setBackgroundColor(Color.TRANSPARENT);
 
-            float frameWidthPx = AdUtils.dpToPx(engine, (int) bWidth);
-            float frameHeightPx = AdUtils.dpToPx(engine, (int) bHeight);
+            float frameWidthPx = AdUtils.dpToPx(app, (int) bWidth);
+            float frameHeightPx = AdUtils.dpToPx(app, (int) bHeight);
             // Fits height when sHeight/sWidth is under 1.5, otherwise width. With sWidth 1080,
             // bWidth 300, rWidth 640 and frameWidthPx 900, scale = 1080 * 600 / 640 / 900 = 1.125.
             // That gives frameWidth (int)1012.5 = 1012.
@@ -92,12 +92,12 @@ public class AdManager
             int frameWidth = (int)(frameWidthPx * scale);
             int frameHeight = (int)(frameHeightPx * scale);
 
-            this.adView = new ADG(engine);
+            this.adView = new ADG(app);
             adView.setLocationId(adId);
             // adScale is the frame width in dp over bWidth. At density 3, 1012 / 3 / 300 ≈ 1.124.
             // The frame size is ceil(337.3) = 338 wide and ceil(bHeight * adScale) high.
-            float adScale = frameWidth / engine.getResources().getDisplayMetrics().density/ bWidth;
-            ADG.AdFrameSize size = ADG.AdFrameSize.FREE.setSize((int)Math.ceil(frameWidth / engine.getResources().getDisplayMetrics().density), (int)Math.ceil(bHeight * adScale));
+            float adScale = frameWidth / app.getResources().getDisplayMetrics().density/ bWidth;
+            ADG.AdFrameSize size = ADG.AdFrameSize.FREE.setSize((int)Math.ceil(frameWidth / app.getResources().getDisplayMetrics().density), (int)Math.ceil(bHeight * adScale));
             adView.setAdFrameSize(size);
 
             adView.setAdScale(adScale);
@@ -109,7 +109,7 @@ public class AdManager
             boolean debugBuild = false;
             try
             {
-                ApplicationInfo appInfo = engine.getPackageManager().getApplicationInfo(engine.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
                 // Test mode follows the "debug_build" boolean in the application's manifest
                 // meta-data, defaulting to false.
                 debugBuild = appInfo.metaData.getBoolean("debug_build", false);
@@ -131,12 +131,12 @@ public class AdManager
             container.setX(anchorX/refWidth*screenWidth - frameWidth/2);
             container.setY(screenHeight - frameHeight/2 - anchorY/refHeight*screenHeight);
 
-            adView.setAdListener(new NativeAdListener(this, AdManager.this, adView, engine, bWidth, bHeight, scale));
+            adView.setAdListener(new NativeAdListener(this, AdManager.this, adView, app, bWidth, bHeight, scale));
 
             container.addView(adView, params);
 
             // With no ads layout, the container is never attached and the banner cannot appear.
-            FrameLayout view = engine.getAdsLayout();
+            FrameLayout view = app.getAdsLayout();
             if(view != null)
                 view.addView(container, params);
 
@@ -222,11 +222,11 @@ public class AdManager
 
         Log.d("AdsAdGeneration", "onPause");
 
-        Activity engine = SmartApplication.getInstance().getActivity();
-        if(engine == null)
+        Activity activity = SmartApplication.getInstance().getActivity();
+        if(activity == null)
             return;
 
-        engine.runOnUiThread(new PauseBannersRunnable(this));
+        activity.runOnUiThread(new PauseBannersRunnable(this));
     }
 
     public void onResume()
@@ -238,11 +238,11 @@ public class AdManager
 
         Log.d("AdsAdGeneration", "onResume");
 
-        Activity engine = SmartApplication.getInstance().getActivity();
-        if(engine == null)
+        Activity activity = SmartApplication.getInstance().getActivity();
+        if(activity == null)
             return;
 
-        engine.runOnUiThread(new ResumeBannersRunnable(this));
+        activity.runOnUiThread(new ResumeBannersRunnable(this));
     }
 
     public void onDestroy()
@@ -252,11 +252,11 @@ public class AdManager
             return;
         }
 
-        Activity engine = SmartApplication.getInstance().getActivity();
-        if(engine == null)
+        Activity activity = SmartApplication.getInstance().getActivity();
+        if(activity == null)
             return;
 
-        engine.runOnUiThread(new UpdateAdsRunnable(this));
+        activity.runOnUiThread(new UpdateAdsRunnable(this));
     }
 
     /**
@@ -289,11 +289,11 @@ public class AdManager
             return;
         }
 
-        Activity engine = SmartApplication.getInstance().getActivity();
-        if(engine == null)
+        Activity activity = SmartApplication.getInstance().getActivity();
+        if(activity == null)
             return;
 
-        engine.runOnUiThread(new CreateBannerRunnable(this,
+        activity.runOnUiThread(new CreateBannerRunnable(this,
                         bannerId,
                         adId,
                         anchorX, anchorY,
@@ -310,11 +310,11 @@ public class AdManager
             return;
         }
 
-        Activity engine = SmartApplication.getInstance().getActivity();
-        if(engine == null)
+        Activity activity = SmartApplication.getInstance().getActivity();
+        if(activity == null)
             return;
 
-        engine.runOnUiThread(new RemoveAdBannerRunnable(this, bannerId));
+        activity.runOnUiThread(new RemoveAdBannerRunnable(this, bannerId));
     }
 
     public void hideBanner(int bannerId)
@@ -324,10 +324,10 @@ public class AdManager
             return;
         }
 
-        Activity engine = SmartApplication.getInstance().getActivity();
-        if(engine == null)
+        Activity activity = SmartApplication.getInstance().getActivity();
+        if(activity == null)
             return;
 
-        engine.runOnUiThread(new HideAdBannerRunnable(this, bannerId));
+        activity.runOnUiThread(new HideAdBannerRunnable(this, bannerId));
     }
 }

@@ -104,12 +104,12 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String notificatonTitle = notification.getTitle();
+        String notificationTitle = notification.getTitle();
         String notificationChannelID;
 
         // Uses the app name when the message has no title or an empty one.
-        if (notificatonTitle == null || notificatonTitle.isEmpty()) {
-            notificatonTitle = getString(R.string.app_name);
+        if (notificationTitle == null || notificationTitle.isEmpty()) {
+            notificationTitle = getString(R.string.app_name);
         }
 
         //For API Level >= 26 //  we need to create the channel ID and pass it in here
@@ -121,7 +121,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo_notif))
                         .setSmallIcon(R.drawable.ic_game_notif_24dp)
                         .setColor(ContextCompat.getColor(this, R.color.cg_red))
-                        .setContentTitle(notificatonTitle)
+                        .setContentTitle(notificationTitle)
                         .setContentText(notification.getBody())
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)

@@ -22,11 +22,11 @@ public class AppActivity extends SDKBoxActivity {
     private void initNotificationChannel(){
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = getString(R.string.notification_channel_id);
+            String channelId = getString(R.string.notification_channel_id);
             String description = getString(R.string.notification_channel_id_desc);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            NotificationChannel mChannel = new NotificationChannel(String.valueOf(name), description, NotificationManager.IMPORTANCE_LOW);
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, description, NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(channel);
         }
         handleIntentExtras(getIntent().getExtras());
     }
