@@ -112,11 +112,10 @@ class NativeAdListener extends ADGListener
         ImageView imgIcon = new ImageView(context);
         imgIcon.setId(View.generateViewId());
         RelativeLayout.LayoutParams imgIconParams = new RelativeLayout.LayoutParams(dpToPx(context, 30), dpToPx(context, 30));
-        // -1 is RelativeLayout.TRUE. Both LEFT and START rules are set so placement holds in
-        // either layout direction.
-        imgIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        imgIconParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
-        imgIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        // Both LEFT and START rules are set so placement holds in either layout direction.
+        imgIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        imgIconParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+        imgIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         imgIconParams.setMargins(dpToPx(context, 4), dpToPx(context, 4), 0, 0);
         imgIcon.setLayoutParams(imgIconParams);
         layTitle.addView(imgIcon);
@@ -187,11 +186,11 @@ class NativeAdListener extends ADGListener
         txtDesc.setTextColor(Color.rgb(218, 218, 218));
         txtDesc.setTextSize(11 * scaleFactor);
         RelativeLayout.LayoutParams txtDescParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
+        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        txtDescParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
         txtDescParams.setMargins(dpToPx(context, 4), 0, dpToPx(context, 4), 0);
         txtDesc.setLayoutParams(txtDescParams);
 
@@ -237,9 +236,9 @@ class NativeAdListener extends ADGListener
         //information icon
         ADGInformationIconView infoView = new ADGInformationIconView(context, nativeAd);
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(dpToPx(context, 30), dpToPx(context, 30));
-        infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        infoParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-        infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         infoView.setLayoutParams(infoParams);
         layImg.addView(infoView);
 
@@ -256,9 +255,9 @@ class NativeAdListener extends ADGListener
         txtSecondSponsored.setTextColor(Color.rgb(218, 218, 218));
         txtSecondSponsored.setTextSize(10 * scaleFactor);
         RelativeLayout.LayoutParams txtSecondSponsoredParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dpToPx(context, 14));
-        txtSecondSponsoredParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        txtSecondSponsoredParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
-        txtSecondSponsoredParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        txtSecondSponsoredParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        txtSecondSponsoredParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+        txtSecondSponsoredParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         txtSecondSponsoredParams.setMargins(dpToPx(context, 4), 0, 0, dpToPx(context, 10));
         txtSecondSponsored.setLayoutParams(txtSecondSponsoredParams);
 
@@ -272,9 +271,9 @@ class NativeAdListener extends ADGListener
         txtButton.setTextSize(14 * scaleFactor);
         txtButton.setTypeface(Typeface.DEFAULT_BOLD);
         RelativeLayout.LayoutParams txtButtonParams = new RelativeLayout.LayoutParams(dpToPx(context, 114), dpToPx(context, 26));
-        txtButtonParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-        txtButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        txtButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        txtButtonParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+        txtButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        txtButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         txtButtonParams.setMargins(0, 0, dpToPx(context, 4), dpToPx(context, 4));
         txtButton.setGravity(Gravity.CENTER);
         txtButton.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
