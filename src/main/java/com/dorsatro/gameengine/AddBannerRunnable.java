@@ -19,8 +19,7 @@ class AddBannerRunnable implements Runnable
 
     public void run()
     {
-        BannerManager manager = this.holder;
-        BannerManager.BannerAd banner = manager.new BannerAd(manager.publisherId, this.holder.mediaId, this.spotId, this.visible);
+        BannerManager.BannerAd banner = this.holder.new BannerAd(this.holder.publisherId, this.holder.mediaId, this.spotId, this.visible);
         this.holder.banners.add(banner);
     }
 }

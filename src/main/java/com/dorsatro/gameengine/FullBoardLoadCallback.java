@@ -31,7 +31,6 @@ class FullBoardLoadCallback implements NendAdFullBoardLoader.Callback {
     public void onSuccess(final NendAdFullBoard board) {
         // The holder listens to the board so that show and dismiss events reach it.
         board.setAdListener(owner);
-        owner.board = null;
         owner.board = board;
         owner.loaded = true;
         // The game is told only when interstitial callbacks are enabled.

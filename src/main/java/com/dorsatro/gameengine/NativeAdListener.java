@@ -64,7 +64,7 @@ class NativeAdListener extends ADGListener
         {
             if(o instanceof ADGNativeAd)
             {
-                ADGNativeAd nativeAd = ((ADGNativeAd)o);
+                ADGNativeAd nativeAd = (ADGNativeAd)o;
                 FrameLayout customView = buildNativeLayout(nativeAd, context);
                 // Registers the whole custom layout with the ad for click handling. The button
                 // gets its own registration inside buildNativeLayout.
@@ -124,7 +124,6 @@ class NativeAdListener extends ADGListener
         // no icon image, it stays empty.
         if (nativeAd.getIconImage() != null)
         {
-            String strTemp = nativeAd.getIconImage().getUrl();
             new ImageLoadTask(new ImageLoadTask.Callback()
             {
                 @Override
@@ -132,7 +131,7 @@ class NativeAdListener extends ADGListener
                 {
                     imgIcon.setImageBitmap(bitmap);
                 }
-            }).execute(strTemp);
+            }).execute(nativeAd.getIconImage().getUrl());
         }
 
         //title
@@ -222,7 +221,6 @@ class NativeAdListener extends ADGListener
 
         if (nativeAd.getMainImage() != null)
         {
-            String strTemp = nativeAd.getMainImage().getUrl();
             new ImageLoadTask(new ImageLoadTask.Callback()
             {
                 @Override
@@ -230,7 +228,7 @@ class NativeAdListener extends ADGListener
                 {
                     imgMain.setImageBitmap(bitmap);
                 }
-            }).execute(strTemp);
+            }).execute(nativeAd.getMainImage().getUrl());
         }
 
         //information icon
@@ -293,7 +291,7 @@ class NativeAdListener extends ADGListener
 
         GradientDrawable borderGradientDrawable = new GradientDrawable();
         borderGradientDrawable.setColor(Color.WHITE);
-        borderGradientDrawable.setCornerRadius((float)15);
+        borderGradientDrawable.setCornerRadius(15);
         // The border colour is read from the button's text colour, so changing setTextColor
         // changes both. The stroke width 3 and radius 15 are raw pixels and are not scaled by
         // dpToPx.
@@ -342,7 +340,7 @@ class NativeAdListener extends ADGListener
     private int dpToPx(Context context, int dp)
     {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int)((float)dp * scaleFactor * density + 0.5F);
+        return (int)(dp * scaleFactor * density + 0.5F);
     }
 
     /**

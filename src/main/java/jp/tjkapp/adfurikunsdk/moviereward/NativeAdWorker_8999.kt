@@ -41,7 +41,7 @@ internal class NativeAdWorker_8999 : NativeAdWorker() {
             val adInfoDetails = ArrayList<AdInfoDetail>()
             adInfoDetails.addAll(it.filter { it.adnetworkKey.startsWith("") && !it.html.isNullOrBlank() })
 
-            infoList.addAll(adInfoDetails as ArrayList<AdInfoDetail>)
+            infoList.addAll(adInfoDetails)
         }
 
         if (infoList.isNotEmpty()) {
