@@ -3,13 +3,13 @@ package com.dorsatro.gameengine;
 /**
  * When run, calls show() on the slot's ad on whichever thread runs it.
  */
-class FieldDispatchRunnable implements Runnable
+class ShowSlotAdRunnable implements Runnable
 {
     final AdSlotManager.AdSlot holder;
 
-    FieldDispatchRunnable(AdSlotManager.AdSlot iField)
+    ShowSlotAdRunnable(AdSlotManager.AdSlot iSlot)
     {
-        holder = iField;
+        holder = iSlot;
     }
     public void run()
     {

@@ -3,11 +3,11 @@ package com.dorsatro.gameengine;
 /**
  * Runnable that closes the wrapped banner view when run.
  */
-class FullBoardCloseTask implements Runnable{
+class CloseBannerViewTask implements Runnable{
     final AnyThinkNativeRectManager.BannerViewWrapper holder;
     final AnyThinkNativeRectManager controller;
 
-    FullBoardCloseTask(AnyThinkNativeRectManager.BannerViewWrapper holder, AnyThinkNativeRectManager controller) {
+    CloseBannerViewTask(AnyThinkNativeRectManager.BannerViewWrapper holder, AnyThinkNativeRectManager controller) {
         this.holder = holder;
         this.controller = controller;
     }
