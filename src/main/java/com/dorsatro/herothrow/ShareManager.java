@@ -63,7 +63,7 @@ public class ShareManager
         return outFile;
     }
 
-    private Intent createShareIntent(String urls[], String mime)
+    private Intent createShareIntent(String packageNames[], String mime)
     {
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -77,8 +77,8 @@ public class ShareManager
 
         if (resInfos != null) {
             for (ResolveInfo info : resInfos) {
-                for (String url : urls) {
-                    if (info.activityInfo.packageName.contains(url)) {
+                for (String packageName : packageNames) {
+                    if (info.activityInfo.packageName.contains(packageName)) {
                         shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
                         return shareIntent;
                     }
@@ -99,8 +99,8 @@ public class ShareManager
         Activity act = SmartApplication.getInstance().getActivity();
         if(null != act) {
             try {
-                String urls[] = {"android.gm", "android.email"};
-                Intent bodyIntent = createShareIntent(urls, "text/plain");
+                String packageNames[] = {"android.gm", "android.email"};
+                Intent bodyIntent = createShareIntent(packageNames, "text/plain");
                 if(null == bodyIntent) {
                     final String appPackageName = "com.google.android.gm";
                     Intent intent = new Intent(Intent.ACTION_VIEW);
